@@ -269,14 +269,14 @@ public class MicroClientManager implements ThirdPTBaseHandler.SSOLoginCallback, 
             HGameSDKAndroid.openGameView(
                     mContext,
                     MCConfig.getInstance(mContext).getMcIndexUrl(),
-                    MCConfig.getInstance(mContext).getMcCoreType().equals(Config.MC_CORE_TYPE_XWALK) ? 1 : 0,
+                    Config.MC_CORE_TYPE_XWALK.equals(MCConfig.getInstance(mContext).getMcCoreType()) ? 1 : 0,
                     false);
             mContext.finish();
         }else if(useType == MICRO_CLIENT_TYPE_USE_X5){
             HGameSDKAndroid.openGameView(
                     mContext,
                     MCConfig.getInstance(mContext).getMcIndexUrl(),
-                    MCConfig.getInstance(mContext).getMcCoreType().equals(Config.MC_CORE_TYPE_XWALK) ? 1 : 2,
+                    Config.MC_CORE_TYPE_XWALK.equals(MCConfig.getInstance(mContext).getMcCoreType()) ? 1 : 2,
                     false);
             mContext.finish();
         }

@@ -1,0 +1,5 @@
+/* Stand-in for the game platform's SDK, which no registry serves; see README. */
+package com.flamingo.sdk.access;
+
+public class GPUploadPlayerInfoResult {
+}
