@@ -40,6 +40,11 @@ public class AppLauncher {
                 activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
     }
 
+    /** The bridge object the game page calls. */
+    static HGameWebView.JsBridge bridge(Activity activity) {
+        return (HGameWebView.JsBridge) shadowOf(webView(activity)).getJavascriptInterface(HGameWebView.JS_INTERFACE_NAME);
+    }
+
     /** The game web view that HGameBaseActivity lays over the start screen, or null. */
     static HGameWebView webView(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
