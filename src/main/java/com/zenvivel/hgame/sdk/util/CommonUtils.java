@@ -5,7 +5,7 @@ import android.net.NetworkInfo;
 
 public class CommonUtils {
     /**
-     * A connected network's type in SystemSettings.getCurrentNetType's words: wifi, wwan or none.
+     * A network's type in words: wifi, wwan or none (any other type).
      */
     public static String getType(NetworkInfo info) {
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {

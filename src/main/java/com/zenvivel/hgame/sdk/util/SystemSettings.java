@@ -265,17 +265,9 @@ public class SystemSettings {
 	 * counts as "none".
 	 */
 	public String getCurrentNetType() {
-		String netType = "none";
 		ConnectivityManager connectMgr = (ConnectivityManager) mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectMgr.getActiveNetworkInfo();
-		if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
-			netType = "wifi";
-		} else if (info != null
-				&& info.getType() == ConnectivityManager.TYPE_MOBILE) {
-			netType = "wwan";
-		}
-		
-		return netType;
+		return info == null ? "none" : CommonUtils.getType(info);
 	}
 }
