@@ -58,6 +58,9 @@ public class GameSdkTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://news.example/a", opened.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        bridge(activity).exec("goToUrl", "nohandler://page", "4");
+        assertFalse(activity.isFinishing());
 
         assertTrue(bridge(activity).syncExec("checkInterface", "")
                 .contains("\"App\":[\"backToApp\",\"checkInterface\",\"goToUrl\"]"));

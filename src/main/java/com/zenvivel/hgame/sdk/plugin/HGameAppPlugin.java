@@ -1,5 +1,6 @@
 package com.zenvivel.hgame.sdk.plugin;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -134,12 +135,16 @@ public class HGameAppPlugin extends HGamePlugin {
 
     public void goToUrl(String url) {
         // Null or empty URLs are ignored. ACTION_VIEW lets the system pick the app that opens the
-        // URI.
+        // URI; a URI that no app opens is ignored too.
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-            mActivityInterface.getActivity().startActivity(intent);
+            try {
+                mActivityInterface.getActivity().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
