@@ -140,7 +140,7 @@ public class MainActivity extends HGameBaseActivity
 
         // View.setBackground exists only from API 16, so older devices skip setting the welcome
         // image here.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mImageScreenView.setBackground(getResources()
                     .getDrawable(getResources().getIdentifier("load_page", "drawable", this.getPackageName())));
         }
@@ -177,8 +177,8 @@ public class MainActivity extends HGameBaseActivity
                 // The button is hidden before the task starts, so a second tap cannot start
                 // another relogin task.
                 dissmissReloginButton();
-                // 21: relogin task
-                MicroClientManager.Task task = new MicroClientManager.Task(21);
+                MicroClientManager.Task task =
+                        new MicroClientManager.Task(MicroClientManager.MICRO_CLIENT_TASK_SHOW_LOGIN_CONTENT);
                 mMicroClientManager.startTask(task);
             }
         });
@@ -201,18 +201,18 @@ public class MainActivity extends HGameBaseActivity
     public void onMicroClientStatusChange(int status) {
         // Status codes not listed here are ignored.
         switch (status) {
-            case 3 : {
+            case MicroClientManager.MICRO_CLIENT_STATE_UPDATE_DOWNLOAD : {
                 // Shows the panel at zero with an empty prefix, i.e. "0  %  ".
                 onStartDownloadProgress(0.0f, 100.0f, "");
             } break;
-            case 5 : {
+            case MicroClientManager.MICRO_CLIENT_STATE_OPEN_GAME : {
                 // Any running progress subscription is ended before the title replaces the
                 // progress message.
                 stopProgressLoop();
                 onChangeTitle("打开游戏中");
                 dissmissReloginButton();
             } break;
-            case 18 : {
+            case MicroClientManager.MICRO_CLIENT_STATE_RELOGIN : {
                 showReloginButton();
             } break;
         }
