@@ -128,7 +128,7 @@ public class SystemSettings {
 			TelephonyManager tm = (TelephonyManager) mContext
 					.getApplicationContext().getSystemService(
 							Context.TELEPHONY_SERVICE);
-			m_equipmentId = com.Stack.getDeviceId(tm);
+			m_equipmentId = tm.getDeviceId();
 
 			m_simOperatorName = tm.getSimOperator();
 
