@@ -113,23 +113,23 @@ public class MainActivity extends HGameBaseActivity
 
     private void initMainScreenViews() {
         mImageScreenView =
-                (ImageView) findViewById(getResources()
+                findViewById(getResources()
                         .getIdentifier("welcome_screen_image", "id", this.getPackageName()));
 
         mProgressInfoView =
-                (RelativeLayout) findViewById(getResources()
+                findViewById(getResources()
                         .getIdentifier("progress_info_view", "id", this.getPackageName()));
         mProgressInfoTitle =
-                (TextView) findViewById(getResources()
+                findViewById(getResources()
                         .getIdentifier("info_text_title", "id", this.getPackageName()));
         mProgressInfoMessage =
-                (TextView) findViewById(getResources()
+                findViewById(getResources()
                         .getIdentifier("info_text_message", "id", this.getPackageName()));
         mStartGameButton =
-                (TextView) findViewById(getResources()
+                findViewById(getResources()
                         .getIdentifier("start_game", "id", this.getPackageName()));
         mReloginButton =
-                (RelativeLayout) findViewById(getResources()
+                findViewById(getResources()
                         .getIdentifier("login_layout", "id", this.getPackageName()));
 
         mProgressInfoView.setVisibility(View.GONE);

@@ -34,9 +34,8 @@ public class AppLauncher {
         System.out.println("game web view loaded: " + (webView == null ? null : shadowOf(webView).getLastLoadedUrl()));
     }
 
-    @SuppressWarnings("unchecked")
     static <T extends View> T view(Activity activity, String name) {
-        return (T) activity.findViewById(
+        return activity.findViewById(
                 activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
     }
 
